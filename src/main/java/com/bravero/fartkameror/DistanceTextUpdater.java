@@ -1,0 +1,51 @@
+package com.bravero.fartkameror;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.a.a;
+
+import com.bravero.fartkameror.status.GpsSignal;
+import com.bravero.fartkameror.lite.R;
+import com.bravero.fartkameror.model.Camera;
+
+/**
+ * Refreshes the fragment's speed, distance and count texts from one location fix.
+ */
+final class DistanceTextUpdater implements Runnable {
+	private IndicatorPollingRunnable host;
+	private Location location;
+	private Camera camera;
+
+	DistanceTextUpdater(IndicatorPollingRunnable host, Location location, Camera camera) {
+		this.host = host;
+		this.location = location;
+		this.camera = camera;
+	}
+
+	@Override
+	public void run() {
+		// Texts update only for a GPS fix while the signal is OK; any other fix resets distance
+		// and count to their defaults.
+		if (location.getProvider().equals(LocationManager.GPS_PROVIDER)
+			&& host.fragment.locationService.getService().getStatus().getSignal() == GpsSignal.OK) {
+			if (camera != null) {
+				// With a camera given, only the speed text changes; distance and count keep their
+				// previous values.
+				host.fragment.speedText.setText(Integer.toString(camera.getSpeed()));
+			}
+			else {
+				Camera next = host.fragment.locationService.getService().getProximity().getNearestCamera();
+				if (next != null) {
+					// With no nearest camera, the distance text keeps its last value, but the
+					// count below is still refreshed.
+					host.fragment.distanceText.setText(a.getBestDistanceString(location.distanceTo(next.getLocation())));
+				}
+				// The count gets a " st" suffix, so 3 shows as "3 st".
+				host.fragment.countText.setText(Integer.toString(host.fragment.locationService.getService().getProximity().getCount()) + " st");
+			}
+		} else {
+			host.fragment.distanceText.setText(R.string.left_extra_text_default);
+			host.fragment.countText.setText(R.string.right_extra_text_default);
+		}
+	}
+}

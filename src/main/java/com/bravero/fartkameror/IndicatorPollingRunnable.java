@@ -1,0 +1,57 @@
+package com.bravero.fartkameror;
+
+import android.location.Location;
+
+import com.bravero.fartkameror.model.Camera;
+
+import java.util.List;
+
+final class IndicatorPollingRunnable implements Runnable {
+	final IndicatorFragment fragment;
+	
+	IndicatorPollingRunnable(IndicatorFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void run() {
+		// Checked once per pass. onStop only clears it, so the loop ends after the current sleep.
+		while(fragment.running) {
+			// Get the most current location
+			if(fragment.gpsService.getService().getGpsTracker() != null) {
+				Location location = fragment.gpsService.getService().getGpsTracker().getLocation();
+				if(location != null) {
+					Camera closestCamera = null;
+
+					// Find the closest camera to the current position
+					if(!fragment.gpsService.getService().getCameraWarner().getActiveCameras().isEmpty()) {
+						for(Camera camera : (List<Camera>) fragment.gpsService.getService().getCameraWarner().getActiveCameras()) {
+							if(closestCamera == null) {
+								closestCamera = camera;
+								continue;
+							}
+							
+							// Only a strictly closer camera replaces the pick, so ties keep the
+							// earlier one in list order.
+							if(location.distanceTo(camera.getLocation()) < location.distanceTo(closestCamera.getLocation())) {
+								closestCamera = camera;
+							}
+						}
+					}
+					
+				    // Run the UI updater in UI thread
+					fragment.handler.post(new DistanceTextUpdater(this, location, closestCamera));
+				}
+			}
+			
+            try {
+				// The sleep length bounds how long stopping takes and gives about two polls per
+				// second.
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+				// Ignore, we are most likely exiting the program and thus we should shutdown.
+			}
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.bravero.fartkameror;
+
+import com.bravero.fartkameror.service.ServiceReadyListener;
+
+/**
+ * Starts tracking.
+ * 
+ */
+final class IndicatorStartCallback implements ServiceReadyListener {
+	private IndicatorFragment fragment;
+	
+	IndicatorStartCallback(IndicatorFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	/**
+	 * Called once the service is connected, because startTracking needs the bound service.
+	 */
+	@Override
+	public final void onReady() {
+		fragment.startTracking();
+	}
+}

@@ -1,0 +1,34 @@
+package com.bravero.fartkameror;
+
+import com.bravero.fartkameror.status.GpsSignal;
+
+/**
+ * While polling is set, checks twice a second and posts a view update only when status and
+ * proximity exist and the signal is OK.
+ */
+final class PollingTask implements Runnable {
+	final RadarFragment fragment;
+
+	PollingTask(RadarFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		while(fragment.polling) {
+	        if (fragment.locationService.getService().getStatus() != null && fragment.locationService.getService().getProximity() != null) {
+	        	if (fragment.locationService.getService().getStatus().getSignal() == GpsSignal.OK) {
+	        		fragment.handler.post(new LocationPoster(this));
+	        	}
+	        }
+
+	        try {
+	            // An interrupt ends the sleep early; the loop then rechecks polling.
+	            Thread.sleep(500L);
+	        }
+	        catch (InterruptedException ignore) {
+	        }
+        }
+    }
+}

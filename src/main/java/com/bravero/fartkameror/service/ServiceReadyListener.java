@@ -1,0 +1,8 @@
+package com.bravero.fartkameror.service;
+
+/**
+ * Callback run once when ServiceController next gets connected to the service.
+ */
+public interface ServiceReadyListener {
+	void onReady();
+}

@@ -1,0 +1,84 @@
+package com.bravero.fartkameror.status;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+
+/**
+ * Runs its own Looper so location callbacks arrive on this thread, which writes fixes straight
+ * into the tracker.
+ */
+final class GpsListenerThread extends Thread implements LocationListener
+{
+
+	private LocationManager	locationManager;
+	private GpsTracker		tracker;
+
+	public GpsListenerThread(GpsTracker tracker)
+	{
+		super();
+		this.tracker = tracker;
+		this.setName("GpsHandlerThread");
+		this.locationManager = (LocationManager) tracker.context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	@Override
+	public final void interrupt()
+	{
+		locationManager.removeUpdates(this);
+		super.interrupt();
+	}
+
+	@Override
+	public final void onLocationChanged(Location location)
+	{
+		// Only GPS fixes refresh lastGpsFixTime, which decides whether the signal counts as OK.
+		if (location.getProvider().equals("gps"))
+		{
+			tracker.gpsLocation = location;
+			tracker.lastGpsFixTime = SystemClock.elapsedRealtime();
+		}
+		else
+		{
+			tracker.networkLocation = location;
+		}
+		// setChanged must come first, or Observable skips the notification.
+		tracker.setChanged();
+		tracker.notifyObservers();
+	}
+
+	@Override
+	public final void onProviderDisabled(String provider)
+	{
+
+	}
+
+	@Override
+	public final void onProviderEnabled(String provider)
+	{
+
+	}
+
+	@Override
+	public final void onStatusChanged(String provider, int status, Bundle extras)
+	{
+
+
+	}
+
+	@Override
+	public final void run()
+	{
+		super.run();
+		// Must run before requestLocationUpdates, which ties callbacks to this thread's looper.
+		Looper.prepare();
+		// Network at most every 15 s and GPS every 1 s, with no minimum distance.
+		locationManager.requestLocationUpdates("network", 15000, 0, this);
+		locationManager.requestLocationUpdates("gps", 1000, 0, this);
+		Looper.loop();
+	}
+}
