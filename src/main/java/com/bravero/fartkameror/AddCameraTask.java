@@ -20,6 +20,6 @@ final class AddCameraTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		owner.fragment.cameraSet.addCamera(camera);
+		owner.fragment.areaView.addCamera(camera);
 	}
 }

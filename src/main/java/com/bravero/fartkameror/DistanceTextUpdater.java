@@ -27,25 +27,25 @@ final class DistanceTextUpdater implements Runnable {
 		// Texts update only for a GPS fix while the signal is OK; any other fix resets distance
 		// and count to their defaults.
 		if (location.getProvider().equals(LocationManager.GPS_PROVIDER)
-			&& host.fragment.locationService.getService().getStatus().getSignal() == GpsSignal.OK) {
+			&& host.fragment.gpsService.getService().getLocationTracker().getSignal() == GpsSignal.OK) {
 			if (camera != null) {
 				// With a camera given, only the speed text changes; distance and count keep their
 				// previous values.
-				host.fragment.speedText.setText(Integer.toString(camera.getSpeed()));
+				host.fragment.maxSpeedTextView.setText(Integer.toString(camera.getSpeed()));
 			}
 			else {
-				Camera next = host.fragment.locationService.getService().getProximity().getNearestCamera();
+				Camera next = host.fragment.gpsService.getService().getCameraManager().getNearbyCamera();
 				if (next != null) {
 					// With no nearest camera, the distance text keeps its last value, but the
 					// count below is still refreshed.
-					host.fragment.distanceText.setText(a.getBestDistanceString(location.distanceTo(next.getLocation())));
+					host.fragment.leftExtraTextView.setText(a.getBestDistanceString(location.distanceTo(next.getLocation())));
 				}
 				// The count gets a " st" suffix, so 3 shows as "3 st".
-				host.fragment.countText.setText(Integer.toString(host.fragment.locationService.getService().getProximity().getCount()) + " st");
+				host.fragment.rightExtraTextView.setText(Integer.toString(host.fragment.gpsService.getService().getCameraManager().getCameraCount()) + " st");
 			}
 		} else {
-			host.fragment.distanceText.setText(R.string.left_extra_text_default);
-			host.fragment.countText.setText(R.string.right_extra_text_default);
+			host.fragment.leftExtraTextView.setText(R.string.left_extra_text_default);
+			host.fragment.rightExtraTextView.setText(R.string.right_extra_text_default);
 		}
 	}
 }

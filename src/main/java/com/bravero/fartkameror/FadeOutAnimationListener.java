@@ -17,7 +17,7 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// Animation was finished, we should check if there are warnings left and display based on that
-		if(this.parent.fragment.gpsService.getService().getCameraWarner().getActiveCameras().size() > 0) {
+		if(this.parent.fragment.gpsService.getService().getCameraManager().getAheadCameras().size() > 0) {
 			// A camera became active during the fade, so the red warning is shown again instead of
 			// hiding.
 			this.parent.fragment.handler.post(new RedBackgroundRunnable(this.parent.fragment));

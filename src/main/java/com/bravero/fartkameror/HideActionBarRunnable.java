@@ -25,7 +25,7 @@ final class HideActionBarRunnable implements Runnable {
 		UpdateChecker updateChecker = new UpdateChecker(this.activity);
 		
 		// Check for updates automatically
-        updateChecker.checkForUpdates(false, this.activity.gpsService.getService().getCameraDatabase());
+        updateChecker.checkForUpdates(false, this.activity.gpsService.getService().getCameraLoader());
 	}
 
 }

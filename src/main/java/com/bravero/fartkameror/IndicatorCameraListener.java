@@ -22,7 +22,7 @@ final class IndicatorCameraListener implements CameraWarnerListener {
 	@Override
 	public final void onCameraApproaching(Camera camera) {
 		// Check if this camera is the only one nearby
-		if(this.fragment.gpsService.getService().getCameraWarner().getActiveCameras().size() == 1) {
+		if(this.fragment.gpsService.getService().getCameraManager().getAheadCameras().size() == 1) {
 			// Start warning UI
 			this.fragment.handler.post(new ShowWarningRunnable(this.fragment));
 		}

@@ -47,7 +47,7 @@ public class IndicatorFragment extends SherlockFragment {
 	 */
 	final void startTracking() {
 		// Add the camera listener
-		gpsService.getService().getCameraWarner().addListener(this.cameraListener);
+		gpsService.getService().getCameraManager().addListener(this.cameraListener);
 		
 		// Create and start the thread
 		this.trackingThread = new Thread(this.pollingRunnable);
@@ -107,8 +107,8 @@ public class IndicatorFragment extends SherlockFragment {
 		// Stop listening to location updates
 		if(this.gpsService.isConnected()) {
 			// Remove the camera listener
-			if(this.gpsService.getService().getCameraWarner() != null) {
-				this.gpsService.getService().getCameraWarner().removeListener(this.cameraListener);
+			if(this.gpsService.getService().getCameraManager() != null) {
+				this.gpsService.getService().getCameraManager().removeListener(this.cameraListener);
 			}
 			
 			this.gpsService.disconnect();

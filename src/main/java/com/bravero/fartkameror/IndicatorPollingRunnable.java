@@ -18,14 +18,14 @@ final class IndicatorPollingRunnable implements Runnable {
 		// Checked once per pass. onStop only clears it, so the loop ends after the current sleep.
 		while(fragment.running) {
 			// Get the most current location
-			if(fragment.gpsService.getService().getGpsTracker() != null) {
-				Location location = fragment.gpsService.getService().getGpsTracker().getLocation();
+			if(fragment.gpsService.getService().getLocationTracker() != null) {
+				Location location = fragment.gpsService.getService().getLocationTracker().getLocation();
 				if(location != null) {
 					Camera closestCamera = null;
 
 					// Find the closest camera to the current position
-					if(!fragment.gpsService.getService().getCameraWarner().getActiveCameras().isEmpty()) {
-						for(Camera camera : (List<Camera>) fragment.gpsService.getService().getCameraWarner().getActiveCameras()) {
+					if(!fragment.gpsService.getService().getCameraManager().getAheadCameras().isEmpty()) {
+						for(Camera camera : (List<Camera>) fragment.gpsService.getService().getCameraManager().getAheadCameras()) {
 							if(closestCamera == null) {
 								closestCamera = camera;
 								continue;

@@ -17,7 +17,7 @@ final class LocationPoster implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the handler's thread, which is the one that ran onCreate.
-		Location location = pollingTask.fragment.locationService.getService().getStatus().getLocation();
+		Location location = pollingTask.fragment.locationService.getService().getLocationTracker().getLocation();
 		pollingTask.fragment.areaView.updateLocation(location);
 	}
 }

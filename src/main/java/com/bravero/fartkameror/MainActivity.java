@@ -113,10 +113,10 @@ public class MainActivity extends SherlockFragmentActivity {
      */
     void onGpsStatusChanged() {
         // Register the GPS signal listener
-        this.gpsService.getService().getGpsTracker().setSignalListener(this.gpsStatusListener);
+        this.gpsService.getService().getLocationTracker().setSignalListener(this.gpsStatusListener);
 
         // Show warning if GPS is not receiving a signal
-        if(this.gpsService.getService().getGpsTracker().getSignal() != GpsSignal.OK) {
+        if(this.gpsService.getService().getLocationTracker().getSignal() != GpsSignal.OK) {
             // Only shows the warning. Hiding it when the signal returns is left to
             // GpsStatusRunnable.
             this.noGpsSignalView.setVisibility(View.VISIBLE);

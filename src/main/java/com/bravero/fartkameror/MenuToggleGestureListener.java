@@ -24,7 +24,7 @@ final class MenuToggleGestureListener extends GestureDetector.SimpleOnGestureLis
 	public final boolean onSingleTapConfirmed(MotionEvent event) {
         // Single tap, toggle the menu display if gps tracking is running
         if(this.activity.gpsService.isConnected() && this.activity.gpsService.getService() != null &&
-                !this.activity.gpsService.getService().getCameraWarner().isWarning()) {
+                !this.activity.gpsService.getService().getCameraManager().hasCameraAhead()) {
             if(!this.activity.getSupportActionBar().isShowing()) {
                 // Show the action bar, currently not visible
                 this.activity.getSupportActionBar().show();

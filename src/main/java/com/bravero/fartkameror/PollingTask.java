@@ -17,8 +17,8 @@ final class PollingTask implements Runnable {
 	@Override
 	public void run() {
 		while(fragment.polling) {
-	        if (fragment.locationService.getService().getStatus() != null && fragment.locationService.getService().getProximity() != null) {
-	        	if (fragment.locationService.getService().getStatus().getSignal() == GpsSignal.OK) {
+	        if (fragment.locationService.getService().getLocationTracker() != null && fragment.locationService.getService().getCameraManager() != null) {
+	        	if (fragment.locationService.getService().getLocationTracker().getSignal() == GpsSignal.OK) {
 	        		fragment.handler.post(new LocationPoster(this));
 	        	}
 	        }

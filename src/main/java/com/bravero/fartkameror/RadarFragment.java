@@ -37,7 +37,7 @@ public final class RadarFragment extends SherlockFragment {
 
 	final void startRadar() {
 	    // The service is stopped before the camera set is registered and the view is rebuilt.
-	    locationService.getService().stop();
+	    locationService.stop();
         CameraLoader.addCameraSet(proximityDetector);
         areaView.removeAllViews();
         // Rebuilds the view from the set's current cameras; later changes arrive through
@@ -91,7 +91,7 @@ public final class RadarFragment extends SherlockFragment {
 	public void onStop() {
 		super.onStop();
 		if (locationService.isConnected()) {
-	        locationService.getService().stop();
+	        locationService.stop();
 	        CameraLoader.removeCameraSet(proximityDetector);
 
 			locationService.disconnect();

@@ -20,7 +20,7 @@ final class RemoveCameraTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.fragment.cameraSet.onCameraRemoved(camera);
+		owner.fragment.areaView.removeCamera(camera);
 	}
 
 }

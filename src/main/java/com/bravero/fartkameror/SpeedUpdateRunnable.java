@@ -34,7 +34,7 @@ final class SpeedUpdateRunnable implements Runnable {
 	public final void run() {
 		// Check if we are currently taking the location from GPS and the signal is OK
 		if(location.getProvider().equals(LocationManager.GPS_PROVIDER) &&
-		        poller.fragment.gpsService.getService().getGpsTracker().getSignal() == GpsSignal.OK) {
+		        poller.fragment.gpsService.getService().getLocationTracker().getSignal() == GpsSignal.OK) {
 			// Send the info to speedometer display
 			// 3.6f is just the conversion coefficient for m/s to km/h
 			poller.fragment.speedTextView.setText(Integer.toString(Math.round(location.getSpeed() * 3.6f)));

@@ -32,7 +32,7 @@ final class SpeedometerCameraListener implements CameraWarnerListener {
 	@Override
 	public final void onCameraApproaching(Camera camera) {
 		// Check if this camera is the only one nearby
-		if(fragment.gpsService.getService().getCameraWarner().getActiveCameras().size() == 1) {
+		if(fragment.gpsService.getService().getCameraManager().getAheadCameras().size() == 1) {
 			// Start warning UI
 			fragment.handler.post(new RedBackgroundRunnable(fragment));
 		}

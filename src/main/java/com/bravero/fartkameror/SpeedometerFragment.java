@@ -51,7 +51,7 @@ public class SpeedometerFragment extends SherlockFragment {
 	 */
 	final void startTracking() {
 		// Add the camera listener
-		gpsService.getService().getCameraWarner().addListener(this.cameraListener);
+		gpsService.getService().getCameraManager().addListener(this.cameraListener);
 		
 		// Create and start the thread
 		this.trackingThread = new Thread(this.pollingRunnable);
@@ -125,8 +125,8 @@ public class SpeedometerFragment extends SherlockFragment {
 		// Stop listening to location updates
 		if(this.gpsService.isConnected()) {
 			// Remove the camera listener
-			if(this.gpsService.getService().getCameraWarner() != null) {
-				this.gpsService.getService().getCameraWarner().removeListener(this.cameraListener);
+			if(this.gpsService.getService().getCameraManager() != null) {
+				this.gpsService.getService().getCameraManager().removeListener(this.cameraListener);
 			}
 			
 			this.gpsService.disconnect();

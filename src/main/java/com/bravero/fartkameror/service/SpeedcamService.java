@@ -14,7 +14,7 @@ import android.util.Log;
 import com.bravero.fartkameror.status.GpsSignal;
 import com.bravero.fartkameror.status.GpsTracker;
 import com.bravero.fartkameror.proximity.CameraLoader;
-import com.bravero.fartkameror.camera.CameraWarner;
+import com.bravero.fartkameror.proximity.CameraWarner;
 import com.bravero.fartkameror.proximity.CameraWarnerListener;
 import com.bravero.fartkameror.lite.R;
 
@@ -77,7 +77,7 @@ public class SpeedcamService extends Service {
 		notificationBuilder.setAutoCancel(false).setOngoing(true).setOnlyAlertOnce(true).setWhen(0).setContentTitle
 				(getText(R.string.app_name)).setContentText(text).setSmallIcon(R.drawable.ic_stat_notify)
 				.setContentIntent(contentIntent);
-		return notificationBuilder.build();
+		return notificationBuilder.getNotification();
 	}
 
 	public final GpsTracker getLocationTracker() {

@@ -115,6 +115,12 @@ public final class GpsTracker extends Observable
 	}
 
 
+	@Override
+	protected synchronized void setChanged()
+	{
+		super.setChanged();
+	}
+
 	private long getTimeDelta()
 	{
 		return (SystemClock.elapsedRealtime() - this.lastGpsFixTime);
