@@ -58,9 +58,9 @@ final class WarningSoundPlayer implements CameraWarnerListener {
 			}
 			// Map the linear volume setting onto a logarithmic scale
 			final float volume = (float) (1 - (Math.log(100 - PreferenceManager.getDefaultSharedPreferences(service).getInt("warnerVolume", 60)) / Math.log(100)));
-			// The net gain is log(100 - setting) / log(100). A setting of 60 gives log 40 / log
-			// 100 ≈ 0.80, 0 gives 1.0 and 99 gives 0.
-			player.setVolume(1 - volume, 1 - volume);
+			// The gain is 1 - log(100 - setting) / log(100). A setting of 60 gives about 0.20, 0
+			// gives 0 and 99 gives 1.0.
+			player.setVolume(volume, volume);
 			player.start();
 
 			if (PreferenceManager.getDefaultSharedPreferences(service).getBoolean("warnerVibrate", false)) {
