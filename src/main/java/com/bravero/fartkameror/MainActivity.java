@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.bravero.fartkameror.database.UpdateChecker;
 import com.bravero.fartkameror.status.GpsSignal;
 import com.bravero.fartkameror.status.GpsSignalListener;
 import com.bravero.fartkameror.lite.R;
@@ -190,6 +191,8 @@ public class MainActivity extends SherlockFragmentActivity {
         } else if (item.getItemId() == R.id.about) {
             Intent aboutIntent = new Intent(this, AboutActivity.class);
             startActivity(aboutIntent);
+        } else if (item.getItemId() == R.id.update) {
+            new UpdateChecker(this).checkForUpdates(true, this.gpsService.getService().getCameraLoader());
         } else {
             action = super.onOptionsItemSelected(item);
         }
