@@ -110,8 +110,9 @@ public final class AppHost {
 		return (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** One GPS fix: speed in m/s, bearing in degrees. */
+	/** One GPS fix a second after the last (the app asks for one a second): speed in m/s, bearing in degrees. */
 	public static void fix(double latitude, double longitude, float speed, float bearing) {
+		idleFor(1000);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
