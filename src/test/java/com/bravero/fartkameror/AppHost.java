@@ -68,6 +68,9 @@ public final class AppHost {
 		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 	}
 
+	/** A camera on the E4 at 59.4770 N, 17.91 E, facing north, 80 km/h. */
+	public static final String NORTHBOUND = "{id: 101, name: 'E4 Rotebro', roadName: 'E4', roadObjectName: 'ATK 101', latitude: 59.4770, longitude: 17.91, heading: 0, direction: true, speed: 80, active: true}";
+
 	/** Cameras in the speedcams table, as JSON entries of the server's list. */
 	public static void cameras(String... json) throws Exception {
 		List<Camera> cameras = new ArrayList<Camera>();
@@ -87,11 +90,17 @@ public final class AppHost {
 		shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), SpeedcamService.class),
 				service.get().onBind(null));
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
-		if (shadowOf(app()).getNextStartedService() != null) {
+		if (shadowOf(app()).peekNextStartedService() != null) {
 			service.startCommand(0, 1);
 		}
 		idle();
 		return activity.get();
+	}
+
+	/** Starts the service alone, as the system does for a startService call. */
+	public static SpeedcamService startService() {
+		service = Robolectric.buildService(SpeedcamService.class).create().startCommand(0, 1);
+		return service.get();
 	}
 
 	/** Leaves the app: the activity stops and is destroyed, and the service with it. */
