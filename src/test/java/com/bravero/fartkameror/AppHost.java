@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -92,6 +93,8 @@ public final class AppHost {
 		activity = Robolectric.buildActivity(MainActivity.class).setup();
 		if (shadowOf(app()).peekNextStartedService() != null) {
 			service.startCommand(0, 1);
+		} else {
+			service = null;
 		}
 		idle();
 		return activity.get();
@@ -131,6 +134,15 @@ public final class AppHost {
 		location.setTime(System.currentTimeMillis());
 		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		shadowOf(locationManager()).simulateLocation(location);
+	}
+
+	/** The hits the analytics tracker was sent. */
+	public static String hits() {
+		StringBuilder hits = new StringBuilder();
+		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("Analytics")) {
+			hits.append(hit.msg).append('\n');
+		}
+		return hits.toString();
 	}
 
 	/** Runs what is due on the main looper. */
