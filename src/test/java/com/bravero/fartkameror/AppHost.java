@@ -19,7 +19,11 @@ import com.bravero.fartkameror.proximity.CameraLoader;
 import com.bravero.fartkameror.service.SpeedcamService;
 import com.bravero.fartkameror.status.GpsTracker;
 
+import com.bravero.fartkameror.lite.R;
+
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,6 +138,23 @@ public final class AppHost {
 		location.setTime(System.currentTimeMillis());
 		location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
 		shadowOf(locationManager()).simulateLocation(location);
+	}
+
+	/**
+	 * Starts the stand-in camera server (stubs/camera-server) on the port of the app's
+	 * update_server_url, serving the given data; null leaves a file out.
+	 */
+	public static com.sun.net.httpserver.HttpServer server(String versions, String cameras) throws Exception {
+		Path data = Files.createTempDirectory("camera-server");
+		if (versions != null) {
+			Files.writeString(data.resolve("versions.json"), versions);
+		}
+		if (cameras != null) {
+			Files.writeString(data.resolve("cameras.json"), cameras);
+		}
+		int port = android.net.Uri.parse(app().getString(R.string.update_server_url)).getPort();
+		return (com.sun.net.httpserver.HttpServer) Class.forName("CameraServer").getMethod("start", Path.class, Path.class, int.class)
+				.invoke(null, Path.of("stubs/camera-server/keystore.p12"), data, port);
 	}
 
 	/** The hits the analytics tracker was sent. */
