@@ -2,6 +2,10 @@ package com.a.a.a;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONArray;
 
 /**
@@ -9,6 +13,22 @@ import org.json.JSONArray;
  * a(Throwable, String) and a JSON array result to a(JSONArray).
  */
 public class i extends JsonHttpResponseHandler {
+
+	/**
+	 * android-async-http 1.4.4 reaches a handler only through a weak reference until the main thread
+	 * runs its callbacks, so a garbage collection in between loses the answer. Handlers in flight are
+	 * held here until they finish.
+	 */
+	private static final Set<i> IN_FLIGHT = Collections.synchronizedSet(new HashSet<i>());
+
+	public i() {
+		IN_FLIGHT.add(this);
+	}
+
+	@Override
+	public void onFinish() {
+		IN_FLIGHT.remove(this);
+	}
 
 	public void a(Throwable error, String responseBody) {
 	}
