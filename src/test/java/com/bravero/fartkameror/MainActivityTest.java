@@ -121,8 +121,8 @@ public class MainActivityTest {
 		assertEquals(View.GONE, indicator.warningInformationLayout.getVisibility());
 
 		AppHost.fix(59.4730, 17.91, 25, 0);
-		assertTrue(AppHost.await(() -> "80".equals(indicator.maxSpeedTextView.getText().toString())));
-		assertEquals(View.VISIBLE, indicator.warningInformationLayout.getVisibility());
+		assertTrue(AppHost.await(() -> "80".equals(indicator.maxSpeedTextView.getText().toString())
+				&& indicator.warningInformationLayout.getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, indicator.extraInformationLayout.getVisibility());
 
 		AppHost.fix(59.4800, 17.91, 25, 0);
