@@ -157,6 +157,16 @@ public final class AppHost {
 				.invoke(null, Path.of("stubs/camera-server/keystore.p12"), data, port);
 	}
 
+	/** A fragment of MainActivity's layout. */
+	public static <T> T fragment(MainActivity activity, int id) {
+		return (T) activity.getSupportFragmentManager().findFragmentById(id);
+	}
+
+	/** The name of the drawable resource a view's background was made from, null without one. */
+	public static String background(android.view.View view) {
+		return view.getBackground() == null ? null : view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+	}
+
 	/** The hits the analytics tracker was sent. */
 	public static String hits() {
 		StringBuilder hits = new StringBuilder();

@@ -48,14 +48,6 @@ public class MainActivityTest {
 		AppHost.stop();
 	}
 
-	private static <T> T fragment(MainActivity activity, int id) {
-		return (T) activity.getSupportFragmentManager().findFragmentById(id);
-	}
-
-	private static String background(View view) {
-		return view.getBackground() == null ? null : view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
-	}
-
 	@Test
 	public void startBindsAndStartsTheService() throws Exception {
 		MainActivity activity = AppHost.start();
@@ -91,25 +83,25 @@ public class MainActivityTest {
 	@Test
 	public void speedometerShowsSpeedAndDistanceRedWhileWarningGreenAfter() throws Exception {
 		MainActivity activity = AppHost.start();
-		SpeedometerFragment speedometer = fragment(activity, R.id.speedometerFragment);
+		SpeedometerFragment speedometer = AppHost.fragment(activity, R.id.speedometerFragment);
 		AppHost.fix(59.4700, 17.91, 25, 0);
 		assertTrue(AppHost.await(() -> "90".equals(speedometer.speedTextView.getText().toString())));
-		assertNull(background(speedometer.backgroundOverlayView));
+		assertNull(AppHost.background(speedometer.backgroundOverlayView));
 
 		// 446 m at 25 m/s: the camera is 17.8 s ahead.
 		AppHost.fix(59.4730, 17.91, 25, 0);
-		assertTrue(AppHost.await(() -> "speedometer_background_red".equals(background(speedometer.backgroundOverlayView))));
+		assertTrue(AppHost.await(() -> "speedometer_background_red".equals(AppHost.background(speedometer.backgroundOverlayView))));
 		assertTrue(AppHost.await(() -> "446 m".equals(speedometer.distanceTextView.getText().toString())));
 		assertTrue(AppHost.hits().contains("{type=event, category=CAMERA WARNING, action=101}"));
 
 		AppHost.fix(59.4800, 17.91, 25, 0);
-		assertTrue(AppHost.await(() -> "speedometer_background_green".equals(background(speedometer.backgroundOverlayView))));
+		assertTrue(AppHost.await(() -> "speedometer_background_green".equals(AppHost.background(speedometer.backgroundOverlayView))));
 	}
 
 	@Test
 	public void indicatorsShowTheCameraNearbyAndItsLimitWhileWarning() throws Exception {
 		MainActivity activity = AppHost.start();
-		IndicatorFragment indicator = fragment(activity, R.id.indicatorFragment);
+		IndicatorFragment indicator = AppHost.fragment(activity, R.id.indicatorFragment);
 		assertEquals("--- m", indicator.leftExtraTextView.getText().toString());
 		assertEquals("-- st", indicator.rightExtraTextView.getText().toString());
 
@@ -133,7 +125,7 @@ public class MainActivityTest {
 	@Test
 	public void radarShowsAMarkerPerCameraWithinItsRange() throws Exception {
 		MainActivity activity = AppHost.start();
-		RadarFragment radar = fragment(activity, R.id.radarFragment);
+		RadarFragment radar = AppHost.fragment(activity, R.id.radarFragment);
 		AppHost.fix(59.4600, 17.91, 25, 0);
 		Thread.sleep(1500);
 		AppHost.idle();

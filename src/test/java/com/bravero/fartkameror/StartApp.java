@@ -57,21 +57,14 @@ public class StartApp {
 		}
 	}
 
-	private static String background(View view) {
-		if (view.getBackground() == null) {
-			return "none";
-		}
-		return shadowOf(view.getBackground()).getCreatedFromResId() == R.drawable.speedometer_background_red ? "red" : "green";
-	}
-
 	private void show(MainActivity activity) throws Exception {
-		SpeedometerFragment speedometer = (SpeedometerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.speedometerFragment);
-		IndicatorFragment indicator = (IndicatorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.indicatorFragment);
-		RadarFragment radar = (RadarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.radarFragment);
+		SpeedometerFragment speedometer = AppHost.fragment(activity, R.id.speedometerFragment);
+		IndicatorFragment indicator = AppHost.fragment(activity, R.id.indicatorFragment);
+		RadarFragment radar = AppHost.fragment(activity, R.id.radarFragment);
 		StringBuilder text = new StringBuilder();
 		text.append("Speedometer: ").append(speedometer.speedTextView.getText()).append(" km/h, distance '")
 				.append(speedometer.distanceTextView.getText()).append("', background ")
-				.append(background(speedometer.backgroundOverlayView))
+				.append(AppHost.background(speedometer.backgroundOverlayView))
 				.append("\nIndicators: ").append(indicator.leftExtraTextView.getText()).append(" | ")
 				.append(indicator.rightExtraTextView.getText()).append(" | max speed '").append(indicator.maxSpeedTextView.getText())
 				.append("', warning ").append(indicator.warningInformationLayout.getVisibility() == View.VISIBLE ? "shown" : "hidden")
