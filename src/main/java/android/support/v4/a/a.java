@@ -61,6 +61,7 @@ public final class a {
 			client.setSSLSocketFactory(new CertSocketFactory(context));
 		} catch (Exception e) {
 			handler.a(e, e.toString());
+			handler.onFinish();
 			return;
 		}
 		client.get(context.getString(R.string.update_server_url) + path, handler);
