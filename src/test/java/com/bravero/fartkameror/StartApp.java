@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,9 +42,7 @@ public class StartApp {
 			AppHost.fix(Double.parseDouble(f[0]), Double.parseDouble(f[1]), Float.parseFloat(f[2]), Float.parseFloat(f[3]));
 			watch(activity, 2500);
 		}
-		for (ShadowLog.LogItem hit : ShadowLog.getLogsForTag("Analytics")) {
-			System.out.println("Analytics hit: " + hit.msg);
-		}
+		System.out.print("Analytics hits:\n" + AppHost.hits());
 		AppHost.stop();
 	}
 
