@@ -31,8 +31,8 @@ final class WarningSoundPlayer implements CameraWarnerListener {
 			try {
 				if (player.isPlaying()) {
 					player.stop();
-					player.release();
 				}
+				player.release();
 			} catch (IllegalStateException e) {}
 			player = null;
 		}
@@ -43,14 +43,17 @@ final class WarningSoundPlayer implements CameraWarnerListener {
 		// Only the step from zero to one camera ahead plays the sound. More cameras arriving do
 		// not restart it.
 		if (service.cameraManager.getAheadCameras().size() == 1) {
-			// A custom sound is used unless "warnerCustomSound" is off. If loading it throws, the
-			// built-in beep is used instead.
+			// A custom sound is used unless "warnerCustomSound" is off. If loading it throws or
+			// returns no player, the built-in beep is used instead.
 			boolean useDefaultSound = PreferenceManager.getDefaultSharedPreferences(service).getBoolean("warnerCustomSound", true) == false;
 			if (useDefaultSound) {
 				player = MediaPlayer.create(service, R.raw.beep);
 			} else {
 				try {
 					player = MediaPlayer.create(service, Uri.parse(PreferenceManager.getDefaultSharedPreferences(service).getString("warnerSound", null)));
+					if (player == null) {
+						player = MediaPlayer.create(service, R.raw.beep);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					player = MediaPlayer.create(service, R.raw.beep);

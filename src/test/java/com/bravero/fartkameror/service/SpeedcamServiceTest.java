@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import com.bravero.fartkameror.AppHost;
 import com.bravero.fartkameror.model.Camera;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedcamServiceTest {
@@ -92,14 +94,17 @@ public class SpeedcamServiceTest {
 	public void warningPlaysTheBeepAtTheSetVolumeAndVibrates() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+		// The chosen sound was deleted, so it does not load.
+		ShadowMediaPlayer.addException(DataSource.toDataSource("file:///sdcard/gone.ogg"), new IOException());
 		PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit().putInt("warnerVolume", 80)
-				.putBoolean("warnerVibrate", true).commit();
+				.putString("warnerSound", "file:///sdcard/gone.ogg").putBoolean("warnerVibrate", true).commit();
 		aheadAfterDriving(AppHost.startService());
 
 		Vibrator vibrator = (Vibrator) AppHost.app().getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(AppHost.await(() -> shadowOf(vibrator).getPattern() != null));
-		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
-		assertEquals(1 - Math.log(20) / Math.log(100), players.get(0).getLeftVolume(), 0.001);
+		ShadowMediaPlayer beep = players.get(players.size() - 1);
+		assertEquals(ShadowMediaPlayer.State.STARTED, beep.getState());
+		assertEquals(1 - Math.log(20) / Math.log(100), beep.getLeftVolume(), 0.001);
 		assertEquals(3, shadowOf(vibrator).getPattern().length / 2);
 	}
 }
