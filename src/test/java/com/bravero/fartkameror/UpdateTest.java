@@ -19,6 +19,7 @@ import com.bravero.fartkameror.proximity.CameraLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -89,6 +90,9 @@ public class UpdateTest {
 		assertEquals(List.of(201, 202, "v3"), stored());
 		assertEquals(2, ((ProgressDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1)).getProgress());
 		assertTrue(AppHost.await(() -> CameraLoader.cameras.size() == 2));
+		// The reload restarted the loader: only the new thread loops.
+		assertTrue(AppHost.await(() -> Thread.getAllStackTraces().values().stream()
+				.filter(trace -> Arrays.stream(trace).anyMatch(frame -> frame.getClassName().endsWith("CameraLoaderTask"))).count() == 1));
 	}
 
 	@Test

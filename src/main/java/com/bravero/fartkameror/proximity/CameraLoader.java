@@ -20,7 +20,7 @@ public final class CameraLoader
 	 * reload swaps in a new list rather than editing this one in place.
 	 */
 	public static volatile ArrayList<Camera>	cameras	= new ArrayList<Camera>();
-	private Thread thread;
+	volatile Thread thread;
 	static volatile List<CameraSet> cameraSets = new ArrayList<CameraSet>();
 	static volatile boolean	running	= false;
 	long lastUpdate = 0;

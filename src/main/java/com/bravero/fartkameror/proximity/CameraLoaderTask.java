@@ -30,7 +30,8 @@ final class CameraLoaderTask implements Runnable
 		{
 			loader.reload(false);
 		}
-		while (CameraLoader.running)
+		// A restart hands the loop to a new thread, so this one ends.
+		while (CameraLoader.running && loader.thread == Thread.currentThread())
 		{
 			long t = System.currentTimeMillis();
 			long d = t - loader.lastUpdate;
