@@ -17,6 +17,7 @@ final class GpsListenerThread extends Thread implements LocationListener
 
 	private LocationManager	locationManager;
 	private GpsTracker		tracker;
+	private volatile Looper	looper;
 
 	public GpsListenerThread(GpsTracker tracker)
 	{
@@ -30,6 +31,11 @@ final class GpsListenerThread extends Thread implements LocationListener
 	public final void interrupt()
 	{
 		locationManager.removeUpdates(this);
+		// Looper.loop does not end on an interrupt; quitting the looper ends the thread.
+		if (looper != null)
+		{
+			looper.quit();
+		}
 		super.interrupt();
 	}
 
@@ -76,6 +82,7 @@ final class GpsListenerThread extends Thread implements LocationListener
 		super.run();
 		// Must run before requestLocationUpdates, which ties callbacks to this thread's looper.
 		Looper.prepare();
+		looper = Looper.myLooper();
 		// Network at most every 15 s and GPS every 1 s, with no minimum distance.
 		locationManager.requestLocationUpdates("network", 15000, 0, this);
 		locationManager.requestLocationUpdates("gps", 1000, 0, this);

@@ -17,6 +17,7 @@ import com.bravero.fartkameror.model.Camera;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,7 @@ public class SpeedcamServiceTest {
 
 	@Test
 	public void runsInTheForegroundUntilTheAppLeavesTheFront() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		SpeedcamService service = AppHost.startService();
 		AppHost.fix(59.4700, 17.91, 25, 0);
 		assertTrue(AppHost.await(() -> text(service).equals("Hastighet 90 km/h - 3 kameror inom 10 km")));
@@ -69,6 +71,9 @@ public class SpeedcamServiceTest {
 		assertTrue(AppHost.await(() -> shadowOf(service).isStoppedBySelf()));
 		assertFalse(service.running);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		// The last unbind ends the GPS listener thread.
+		assertTrue(AppHost.await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> !before.contains(thread) && thread.getName().equals("GpsHandlerThread"))));
 	}
 
 	private static String text(SpeedcamService service) {
