@@ -29,7 +29,7 @@ final class VersionCallback extends i {
 
 	@Override
 	public void a(Throwable error, String responseBody) {
-        Log.e("com.bravero.fartkameror error checking updates", responseBody);
+        Log.e("com.bravero.fartkameror error checking updates", String.valueOf(responseBody));
 		owner.checkingDialog.dismiss();
 		owner.downloadDialog.dismiss();
 	}
@@ -37,14 +37,16 @@ final class VersionCallback extends i {
 	@Override
 	public void a(JSONArray response) {
 		try {
-			// The last entry is taken as the latest. An empty array makes get(-1) throw
-			// JSONException, which is only printed.
-			final JSONObject latest = (JSONObject) response.get(response.length() - 1);
+			// The last entry is taken as the latest. An empty array, or a last entry that is no
+			// object, throws JSONException, which is printed and closes the checking dialog.
+			final JSONObject latest = response.getJSONObject(response.length() - 1);
 			final int newVersion = latest.getInt("version");
 			final int currentVersion = a.getCurrentDatabaseVersion(owner.context);
 
             // Version 0 means no local data, so the download starts without asking.
             if (currentVersion == 0) {
+                if (showFeedback)
+                    owner.checkingDialog.dismiss();
                 try {
                     owner.downloadDialog.setIndeterminate(false);
                     owner.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -81,6 +83,7 @@ final class VersionCallback extends i {
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
+			owner.checkingDialog.dismiss();
 		}
 	}
 }
