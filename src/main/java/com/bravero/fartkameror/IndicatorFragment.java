@@ -35,7 +35,7 @@ public class IndicatorFragment extends SherlockFragment {
 	/**
 	 * Read by the polling thread as its loop condition and cleared in onStop.
 	 */
-	boolean running = false;
+	volatile boolean running = false;
 
 	private Thread trackingThread;
 	private CameraWarnerListener cameraListener = new IndicatorCameraListener(this);
@@ -114,10 +114,11 @@ public class IndicatorFragment extends SherlockFragment {
 			this.gpsService.disconnect();
 		}
 
-		// Only the flag is cleared here, so the thread ends after its current sleep, within about
-		// 500 ms.
+		// The flag ends the loop and interrupt() cuts the 500 ms sleep short, so the thread ends
+		// before a restart can set the flag again.
 		if(this.trackingThread != null) {
 			this.running = false;
+			this.trackingThread.interrupt();
 		}
 	}
 

@@ -15,7 +15,7 @@ final class IndicatorPollingRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// Checked once per pass. onStop only clears it, so the loop ends after the current sleep.
+		// Checked once per pass. onStop clears it and cuts the sleep short, so the loop ends.
 		while(fragment.running) {
 			// Get the most current location
 			if(fragment.gpsService.getService().getLocationTracker() != null) {
@@ -45,8 +45,7 @@ final class IndicatorPollingRunnable implements Runnable {
 			}
 			
             try {
-				// The sleep length bounds how long stopping takes and gives about two polls per
-				// second.
+				// 500 ms between polls gives about two polls per second.
 				Thread.sleep(500L);
 			} catch (InterruptedException e) {
 				// Ignore, we are most likely exiting the program and thus we should shutdown.
