@@ -9,6 +9,7 @@ import com.bravero.fartkameror.status.GpsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives warnings: cameraSet is filled by the loader, and WarnerLoopTask moves cameras ahead into
@@ -41,7 +42,8 @@ public final class CameraWarner {
         this.context = context;
         this.gpsTracker = gpsTracker;
         loader = new CameraLoader(context, gpsTracker);
-        listeners = new ArrayList<CameraWarnerListener>();
+        // The warner thread fires events while the UI thread adds and removes listeners.
+        listeners = new CopyOnWriteArrayList<CameraWarnerListener>();
     }
 
     public final void start()
