@@ -46,6 +46,7 @@ public final class CameraDatabase {
 			final Camera cam = Camera.fromCursor(c);
 			cams.add(cam);
 		}
+		c.close();
 
 		db.close();
 		return cams;
