@@ -36,17 +36,17 @@ final class VersionCallback extends i {
 
 	@Override
 	public void a(JSONArray response) {
+		// The answer ends the check, whatever it holds.
+		owner.checkingDialog.dismiss();
 		try {
 			// The last entry is taken as the latest. An empty array, or a last entry that is no
-			// object, throws JSONException, which is printed and closes the checking dialog.
+			// object, throws JSONException, which is only printed.
 			final JSONObject latest = response.getJSONObject(response.length() - 1);
 			final int newVersion = latest.getInt("version");
 			final int currentVersion = a.getCurrentDatabaseVersion(owner.context);
 
             // Version 0 means no local data, so the download starts without asking.
             if (currentVersion == 0) {
-                if (showFeedback)
-                    owner.checkingDialog.dismiss();
                 try {
                     owner.downloadDialog.setIndeterminate(false);
                     owner.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -63,8 +63,6 @@ final class VersionCallback extends i {
                 }
             }
             else if (newVersion > currentVersion) {
-                if (showFeedback)
-                    owner.checkingDialog.dismiss();
                 try {
                     new AlertDialog.Builder(owner.context)
                         .setTitle("Updatering av kameradatabas")
@@ -77,13 +75,11 @@ final class VersionCallback extends i {
             else {
                 // Automatic checks end silently when nothing is new.
                 if (showFeedback) {
-                    owner.checkingDialog.dismiss();
                     Toast.makeText(owner.context, "Ingen uppdatering hittades", Toast.LENGTH_LONG).show();
                 }
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
-			owner.checkingDialog.dismiss();
 		}
 	}
 }
