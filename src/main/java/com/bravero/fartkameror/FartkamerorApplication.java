@@ -2,20 +2,20 @@ package com.bravero.fartkameror;
 
 import android.app.Application;
 
-import com.google.android.gms.a.c;
-import com.google.android.gms.a.k;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.bravero.fartkameror.lite.R;
 
 public class FartkamerorApplication extends Application {
-	private k tracker;
+	private Tracker tracker;
 
 	/**
 	 * Built once and cached. Synchronized so two threads cannot both create a tracker.
 	 */
-	public final synchronized k getTracker() {
+	public final synchronized Tracker getTracker() {
 		if (this.tracker == null) {
-			c analytics = c.a(this);
-			this.tracker = analytics.a(R.xml.global_tracker);
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			this.tracker = analytics.newTracker(R.xml.global_tracker);
 		}
 		return this.tracker;
 	}

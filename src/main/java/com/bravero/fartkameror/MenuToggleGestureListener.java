@@ -3,8 +3,8 @@ package com.bravero.fartkameror;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Menu gesture controller listener.
@@ -30,15 +30,15 @@ final class MenuToggleGestureListener extends GestureDetector.SimpleOnGestureLis
                 this.activity.getSupportActionBar().show();
                 
                 // Send analytics data
-                k tracker = ((FartkamerorApplication) this.activity.getApplication()).getTracker();
-                tracker.a(new f().a("GUI").b("Menu").c("Show").a());
+                Tracker tracker = ((FartkamerorApplication) this.activity.getApplication()).getTracker();
+                tracker.send(new HitBuilders.EventBuilder().setCategory("GUI").setAction("Menu").setLabel("Show").build());
             } else {
                 // Hide the action bar, currently visible
                 this.activity.getSupportActionBar().hide();
                 
                 // Send analytics data
-                k tracker = ((FartkamerorApplication) this.activity.getApplication()).getTracker();
-                tracker.a(new f().a("GUI").b("Menu").c("Hide").a());
+                Tracker tracker = ((FartkamerorApplication) this.activity.getApplication()).getTracker();
+                tracker.send(new HitBuilders.EventBuilder().setCategory("GUI").setAction("Menu").setLabel("Hide").build());
             }
             
             // Report the event as processed

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.bravero.fartkameror.lite.R;
 
 import java.util.List;
@@ -50,9 +50,9 @@ public class PreferencesActivity extends PreferenceActivity {
 		}
 		
 		// Send the activity view to analytics
-		k tracker = ((FartkamerorApplication) this.getApplication()).getTracker();
-		tracker.a("com.bravero.fartkameror.PreferencesActivity");
-		tracker.a(new e().a());
+		Tracker tracker = ((FartkamerorApplication) this.getApplication()).getTracker();
+		tracker.setScreenName("com.bravero.fartkameror.PreferencesActivity");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	
 }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.bravero.fartkameror.proximity.CameraLoader;
 import com.bravero.fartkameror.proximity.CameraSet;
 import com.bravero.fartkameror.lite.R;
@@ -58,9 +60,9 @@ public final class RadarFragment extends SherlockFragment {
 		this.handler = new Handler();
 		this.locationService = new ServiceController(getActivity());
 		
-		com.google.android.gms.a.k t = ((FartkamerorApplication) getActivity().getApplication()).getTracker();
-        t.a("com.bravero.fartkameror.PassingsFragment");
-        t.a(new com.google.android.gms.a.e().a());
+		Tracker t = ((FartkamerorApplication) getActivity().getApplication()).getTracker();
+        t.setScreenName("com.bravero.fartkameror.PassingsFragment");
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

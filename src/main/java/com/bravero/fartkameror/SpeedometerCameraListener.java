@@ -1,7 +1,7 @@
 package com.bravero.fartkameror;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.bravero.fartkameror.model.Camera;
 import com.bravero.fartkameror.proximity.CameraWarnerListener;
 
@@ -38,8 +38,8 @@ final class SpeedometerCameraListener implements CameraWarnerListener {
 		}
 		
 		// Send the analytics event
-		k tracker = ((FartkamerorApplication) fragment.getActivity().getApplication()).getTracker();
-		tracker.a(new f().a("CAMERA WARNING").b(Integer.toString(camera.getPkId())).a());
+		Tracker tracker = ((FartkamerorApplication) fragment.getActivity().getApplication()).getTracker();
+		tracker.send(new HitBuilders.EventBuilder().setCategory("CAMERA WARNING").setAction(Integer.toString(camera.getPkId())).build());
 	}
 	
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
@@ -8,14 +8,14 @@ import java.util.Map;
  * Stand-in for Google Analytics' tracker: logs each hit with the current screen name under the
  * tag "Analytics".
  */
-public final class k {
+public final class Tracker {
 	private String screenName;
 
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.i("Analytics", "screen=" + screenName + " " + hit);
 	}
 }

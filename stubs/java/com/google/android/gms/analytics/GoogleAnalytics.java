@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.content.Context;
 
@@ -6,16 +6,16 @@ import android.content.Context;
  * Stand-in for Google Analytics' analytics object, which no registry here serves. It hands out
  * trackers that log their hits instead of sending them.
  */
-public final class c {
+public final class GoogleAnalytics {
 
-	public static c a(Context context) {
-		return new c();
+	public static GoogleAnalytics getInstance(Context context) {
+		return new GoogleAnalytics();
 	}
 
 	/**
 	 * A tracker for the given configuration resource.
 	 */
-	public k a(int xmlResource) {
-		return new k();
+	public Tracker newTracker(int xmlResource) {
+		return new Tracker();
 	}
 }
