@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 
-import com.a.a.a.i;
+import com.bravero.fartkameror.database.UpdateResponseHandler;
 import com.bravero.fartkameror.lite.R;
 import com.bravero.fartkameror.ssl.CertSocketFactory;
 import com.loopj.android.http.AsyncHttpClient;
@@ -44,23 +44,23 @@ public final class a {
 		return PreferenceManager.getDefaultSharedPreferences(context).getInt("databaseVersion", 0);
 	}
 
-	public static void getVersions(i handler, Context context) {
+	public static void getVersions(UpdateResponseHandler handler, Context context) {
 		get("/versions", handler, context);
 	}
 
-	public static void getCameras(i handler, Context context) {
+	public static void getCameras(UpdateResponseHandler handler, Context context) {
 		get("/cameras", handler, context);
 	}
 
 	/**
 	 * GET on the update server, trusting only the bundled certificate.
 	 */
-	private static void get(String path, i handler, Context context) {
+	private static void get(String path, UpdateResponseHandler handler, Context context) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		try {
 			client.setSSLSocketFactory(new CertSocketFactory(context));
 		} catch (Exception e) {
-			handler.a(e, e.toString());
+			handler.onFailure(e, e.toString());
 			handler.onFinish();
 			return;
 		}

@@ -2,14 +2,12 @@ package com.bravero.fartkameror.database;
 
 import android.widget.Toast;
 
-import com.a.a.a.i;
-
 import org.json.JSONArray;
 
 /**
  * Receives the full camera list for one target version.
  */
-final class DownloadCallback extends i {
+final class DownloadCallback extends UpdateResponseHandler {
 	private UpdateChecker owner;
     private int version;
 
@@ -20,14 +18,14 @@ final class DownloadCallback extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String responseBody) {
+	public void onFailure(Throwable error, String responseBody) {
 		// On failure only the dialog is closed; the table and stored version are unchanged.
 		owner.downloadDialog.dismiss();
 		Toast.makeText(owner.context, "Något gick fel. Databasen kunde inte uppdateras.", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void a(JSONArray response) {
+	public void onSuccess(JSONArray response) {
         owner.downloadDialog.setIndeterminate(false);
         owner.downloadDialog.setMessage("Läser datan..");
         // Hands the array and its version to the checker's single update task.

@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +15,7 @@ import org.json.JSONObject;
  * Handles the server's version list and decides whether to download, ask the user or report that
  * nothing is new.
  */
-final class VersionCallback extends i {
+final class VersionCallback extends UpdateResponseHandler {
 	private UpdateChecker owner;
 	private boolean showFeedback;
 
@@ -28,14 +26,14 @@ final class VersionCallback extends i {
 	}
 
 	@Override
-	public void a(Throwable error, String responseBody) {
+	public void onFailure(Throwable error, String responseBody) {
         Log.e("com.bravero.fartkameror error checking updates", String.valueOf(responseBody));
 		owner.checkingDialog.dismiss();
 		owner.downloadDialog.dismiss();
 	}
 
 	@Override
-	public void a(JSONArray response) {
+	public void onSuccess(JSONArray response) {
 		// The answer ends the check, whatever it holds.
 		owner.checkingDialog.dismiss();
 		try {
