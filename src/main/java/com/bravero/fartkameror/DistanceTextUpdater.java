@@ -2,7 +2,6 @@ package com.bravero.fartkameror;
 
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.a.a;
 
 import com.bravero.fartkameror.status.GpsSignal;
 import com.bravero.fartkameror.lite.R;
@@ -38,7 +37,7 @@ final class DistanceTextUpdater implements Runnable {
 				if (next != null) {
 					// With no nearest camera, the distance text keeps its last value, but the
 					// count below is still refreshed.
-					host.fragment.leftExtraTextView.setText(a.getBestDistanceString(location.distanceTo(next.getLocation())));
+					host.fragment.leftExtraTextView.setText(Utils.getBestDistanceString(location.distanceTo(next.getLocation())));
 				}
 				// The count gets a " st" suffix, so 3 shows as "3 st".
 				host.fragment.rightExtraTextView.setText(Integer.toString(host.fragment.gpsService.getService().getCameraManager().getCameraCount()) + " st");

@@ -2,7 +2,6 @@ package com.bravero.fartkameror;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +83,7 @@ public class IndicatorFragment extends SherlockFragment {
 		super.onStart();
 
 		// Check if GPS is available and enabled
-		if(a.checkGpsAvailableAndEnabled(this.getActivity())) {
+		if(Utils.checkGpsAvailableAndEnabled(this.getActivity())) {
 			// Connecting is requested on every start. Tracking starts now or later depending on
 			// whether the bind has already finished.
 			this.gpsService.connect();

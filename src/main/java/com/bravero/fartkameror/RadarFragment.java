@@ -2,7 +2,6 @@ package com.bravero.fartkameror;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +76,7 @@ public final class RadarFragment extends SherlockFragment {
 		super.onStart();
 
 		// Without GPS available and enabled, nothing starts, and onStop then skips every step.
-		if (a.checkGpsAvailableAndEnabled(getActivity())) {
+		if (Utils.checkGpsAvailableAndEnabled(getActivity())) {
 			locationService.connect();
 			if (locationService.isConnected()) {
 				startRadar();

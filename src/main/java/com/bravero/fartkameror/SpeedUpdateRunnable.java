@@ -2,7 +2,6 @@ package com.bravero.fartkameror;
 
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.a.a;
 
 import com.bravero.fartkameror.status.GpsSignal;
 import com.bravero.fartkameror.lite.R;
@@ -44,7 +43,7 @@ final class SpeedUpdateRunnable implements Runnable {
 				// distanceTo gives meters. With no camera, the previous distance text stays as it
 				// was.
 				poller.fragment.distanceTextView.setText(
-				        a.getBestDistanceString(location.distanceTo(camera.getLocation())));
+				        Utils.getBestDistanceString(location.distanceTo(camera.getLocation())));
 			}
 		} else {
 			poller.fragment.speedTextView.setText(R.string.default_speedometer_value);

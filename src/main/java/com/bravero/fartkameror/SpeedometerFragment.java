@@ -2,7 +2,6 @@ package com.bravero.fartkameror;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +103,7 @@ public class SpeedometerFragment extends SherlockFragment {
 		super.onStart();
 
 		// Check if GPS is available and enabled
-		if(a.checkGpsAvailableAndEnabled(this.getActivity())) {
+		if(Utils.checkGpsAvailableAndEnabled(this.getActivity())) {
 			this.gpsService.connect();
 
 			// Check if the service is already connected (can happen during screen rotation)

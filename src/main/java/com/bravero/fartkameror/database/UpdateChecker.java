@@ -3,8 +3,8 @@ package com.bravero.fartkameror.database;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.a.a;
 
+import com.bravero.fartkameror.Utils;
 import com.bravero.fartkameror.proximity.CameraLoader;
 
 /**
@@ -37,7 +37,7 @@ public final class UpdateChecker {
             // The checking dialog appears only for checks the user started.
             checkingDialog.show();
         }
-        a.getVersions(new VersionCallback(this, userTriggered), context);
+        Utils.getVersions(new VersionCallback(this, userTriggered), context);
 	}
 
 }

@@ -2,8 +2,9 @@ package com.bravero.fartkameror.database;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.support.v4.a.a;
 import android.view.WindowManager;
+
+import com.bravero.fartkameror.Utils;
 
 /**
  * Starts the download after the user accepts the update prompt.
@@ -30,7 +31,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
             owner.downloadDialog.setProgress(0);
             owner.downloadDialog.setCancelable(false);
             owner.downloadDialog.show();
-            a.getCameras(new DownloadCallback(owner, version), owner.context);
+            Utils.getCameras(new DownloadCallback(owner, version), owner.context);
         } catch (WindowManager.BadTokenException ignore) { }
     }
 }

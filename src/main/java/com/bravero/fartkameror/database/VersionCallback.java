@@ -2,10 +2,11 @@ package com.bravero.fartkameror.database;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.support.v4.a.a;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
+
+import com.bravero.fartkameror.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +42,7 @@ final class VersionCallback extends UpdateResponseHandler {
 			// object, throws JSONException, which is only printed.
 			final JSONObject latest = response.getJSONObject(response.length() - 1);
 			final int newVersion = latest.getInt("version");
-			final int currentVersion = a.getCurrentDatabaseVersion(owner.context);
+			final int currentVersion = Utils.getCurrentDatabaseVersion(owner.context);
 
             // Version 0 means no local data, so the download starts without asking.
             if (currentVersion == 0) {
@@ -55,7 +56,7 @@ final class VersionCallback extends UpdateResponseHandler {
                     owner.downloadDialog.setCancelable(false);
                     owner.downloadDialog.show();
                     // Same dialog setup as UpdateConfirmListener; keep the two in step.
-                    a.getCameras(new DownloadCallback(owner, newVersion), owner.context);
+                    Utils.getCameras(new DownloadCallback(owner, newVersion), owner.context);
                 }
                 catch (WindowManager.BadTokenException ignore) {
                 }

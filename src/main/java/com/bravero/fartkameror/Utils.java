@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package com.bravero.fartkameror;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -14,9 +14,9 @@ import com.loopj.android.http.AsyncHttpClient;
  * The app's helpers: GPS check, distance text, stored database version and the update server's
  * requests.
  */
-public final class a {
+public final class Utils {
 
-	private a() {
+	private Utils() {
 	}
 
 	/**
