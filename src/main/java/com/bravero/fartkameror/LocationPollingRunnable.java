@@ -4,8 +4,6 @@ import android.location.Location;
 
 import com.bravero.fartkameror.model.Camera;
 
-import java.util.List;
-
 /**
  * Polls for location updates.
  * 
@@ -30,7 +28,7 @@ final class LocationPollingRunnable implements Runnable {
 
 					// Find the closest camera to the current position
 					if(!fragment.gpsService.getService().getCameraManager().getAheadCameras().isEmpty()) {
-						for(Camera camera : (List<Camera>) fragment.gpsService.getService().getCameraManager().getAheadCameras()) {
+						for(Camera camera : fragment.gpsService.getService().getCameraManager().getAheadCameras()) {
 							if(closestCamera == null) {
 								closestCamera = camera;
 								continue;

@@ -16,8 +16,6 @@ import com.bravero.fartkameror.model.Camera;
 import com.bravero.fartkameror.service.ServiceController;
 import com.bravero.fartkameror.view.AreaView;
 
-import java.util.ArrayList;
-
 /**
  * Shows nearby cameras on the area view and refreshes the user's position every 500 ms while
  * started.
@@ -43,7 +41,7 @@ public final class RadarFragment extends SherlockFragment {
         areaView.removeAllViews();
         // Rebuilds the view from the set's current cameras; later changes arrive through
         // CameraProximityListener.
-        for (Camera cam : (ArrayList<Camera>) proximityDetector.getCameraList()) {
+        for (Camera cam : proximityDetector.getCameraList()) {
         	areaView.addCamera(cam);
         }
 	    pollThread = new Thread(pollRunnable);

@@ -68,7 +68,7 @@ final class DatabaseUpdateTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		super.onPostExecute((Boolean) result);
+		super.onPostExecute(result);
 
         if (owner.downloadDialog.isShowing())
 		    owner.downloadDialog.dismiss();
@@ -82,7 +82,7 @@ final class DatabaseUpdateTask extends AsyncTask {
 
 	@Override
 	protected void onProgressUpdate(Object[] values) {
-		super.onProgressUpdate((Integer[]) values);
+		super.onProgressUpdate(values);
 
         // -1 is the saving-phase marker; every other first value is an item count.
         if (((Integer[])values)[0] == -1) {

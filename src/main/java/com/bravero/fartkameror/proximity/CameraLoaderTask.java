@@ -108,7 +108,6 @@ final class CameraLoaderTask implements Runnable
 				catch (Exception e)
 				{
 					// Any exception skips the rest of this round; the loop goes on.
-					e.getMessage();
 				}
 
 			}

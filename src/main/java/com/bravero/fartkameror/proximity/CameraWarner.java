@@ -116,7 +116,6 @@ public final class CameraWarner {
         }
         catch (Exception e)
         {
-            ;
         }
         return null;
     }

@@ -20,8 +20,8 @@ final class ForegroundMonitor implements Runnable {
 			speedcam.startForeground(speedcam.notificationId, speedcam.buildNotification());
 			// The lite version shuts the service down once the app is no longer in front
 			if (speedcam.getPackageName().equals("com.bravero.fartkameror.lite")) {
-				if (!((ActivityManager.RunningTaskInfo) ((ActivityManager) speedcam.getSystemService(Context
-						.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getClassName().toString().startsWith
+				if (!((ActivityManager) speedcam.getSystemService(Context
+						.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName().startsWith
 						("com.bravero.fartkameror")) {
 					speedcam.stopSelfOnStop = true;
 					speedcam.shutdown();

@@ -44,7 +44,6 @@ public final class ServiceController {
 			try {
 				context.unbindService(connection);
 			} catch (IllegalArgumentException e) {
-				e.getMessage();
 			}
 			connected = false;
 		}

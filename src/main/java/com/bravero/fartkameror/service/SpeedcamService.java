@@ -103,7 +103,6 @@ public class SpeedcamService extends Service {
 		cameraLoader = new CameraLoader(this, locationTracker);
 		cameraManager = new CameraWarner(this, locationTracker);
 		cameraManager.addListener(cameraListener);
-		getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	@Override

@@ -2,10 +2,8 @@ package com.bravero.fartkameror.status;
 
 import android.content.Context;
 import android.location.Location;
-import android.os.Handler;
 import android.os.SystemClock;
 
-import java.util.ArrayList;
 import java.util.Observable;
 
 /**
@@ -26,13 +24,9 @@ public final class GpsTracker extends Observable
 
 	private GpsTracker(Context context)
 	{
-		new ArrayList<Object>();
-		new ArrayList<Object>();
-		new ArrayList<Object>();
 		this.signal = GpsSignal.NO_GPS_SIGNAL;
 		this.context = context;
 		instance = this;
-		Handler mainHandler = new Handler(context.getMainLooper());
 	}
 
 	public static GpsTracker getInstance(Context context)
@@ -97,13 +91,11 @@ public final class GpsTracker extends Observable
 			listening = true;
 		}
 		bindCount++;
-		new StringBuilder("Bound: ").append(bindCount);
 	}
 
 	public final void unbind()
 	{
 		bindCount--;
-		new StringBuilder("Bound: ").append(bindCount);
 		// Listening stops only when the count is back to zero.
 		if (gpsThread != null && listening && bindCount == 0)
 		{

@@ -56,7 +56,6 @@ public class AreaView extends ViewGroup {
 
 	public AreaView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		currentLocation = new Location(LocationManager.GPS_PROVIDER);
 		cameraViews = new HashMap();
 		this.context = context;
 		TypedArray array = context.obtainStyledAttributes(attrs, AttributeIds.attrs, defStyle, R.style.Fartkameror_AreaView_Dark);
@@ -85,7 +84,6 @@ public class AreaView extends ViewGroup {
 		centerPaint.setColor(centerColor);
 		centerPaint.setStyle(Paint.Style.FILL);
 		centerPaint.setAntiAlias(true);
-		currentLocation = new Location(LocationManager.GPS_PROVIDER);
 		setWillNotDraw(false);
 	}
 

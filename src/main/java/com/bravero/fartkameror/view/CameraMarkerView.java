@@ -53,8 +53,6 @@ public final class CameraMarkerView extends View {
 
 	public final void setCamera(final Camera camera) {
 		this.camera = camera;
-		camera.getLocation().getLatitude();
-		camera.getLocation().getLatitude();
 	}
 
 	@Override
