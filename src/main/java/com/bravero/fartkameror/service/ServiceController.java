@@ -23,9 +23,8 @@ public final class ServiceController {
 
 	public final void connect() {
 		// Starting the service before binding keeps it alive after unbinding. Only stop() ends it.
-		context.startService(new Intent(context, com.bravero.fartkameror.service.SpeedcamService.class));
-		// 1 is Context.BIND_AUTO_CREATE.
-		context.bindService(new Intent(context, com.bravero.fartkameror.service.SpeedcamService.class), connection, 1);
+		context.startService(new Intent(context, SpeedcamService.class));
+		context.bindService(new Intent(context, SpeedcamService.class), connection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
@@ -50,7 +49,7 @@ public final class ServiceController {
 	}
 
 	public final void stop() {
-		context.stopService(new Intent(context, com.bravero.fartkameror.service.SpeedcamService.class));
+		context.stopService(new Intent(context, SpeedcamService.class));
 	}
 
 	public final boolean isConnected() {

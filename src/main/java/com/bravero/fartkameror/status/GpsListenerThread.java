@@ -43,7 +43,7 @@ final class GpsListenerThread extends Thread implements LocationListener
 	public final void onLocationChanged(Location location)
 	{
 		// Only GPS fixes refresh lastGpsFixTime, which decides whether the signal counts as OK.
-		if (location.getProvider().equals("gps"))
+		if (location.getProvider().equals(LocationManager.GPS_PROVIDER))
 		{
 			tracker.gpsLocation = location;
 			tracker.lastGpsFixTime = SystemClock.elapsedRealtime();
@@ -84,8 +84,8 @@ final class GpsListenerThread extends Thread implements LocationListener
 		Looper.prepare();
 		looper = Looper.myLooper();
 		// Network at most every 15 s and GPS every 1 s, with no minimum distance.
-		locationManager.requestLocationUpdates("network", 15000, 0, this);
-		locationManager.requestLocationUpdates("gps", 1000, 0, this);
+		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 15000, 0, this);
+		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
 		Looper.loop();
 	}
 }
