@@ -57,9 +57,9 @@ public final class RadarFragment extends SherlockFragment {
 		this.handler = new Handler();
 		this.locationService = new ServiceController(getActivity());
 		
-		Tracker t = ((FartkamerorApplication) getActivity().getApplication()).getTracker();
-        t.setScreenName("com.bravero.fartkameror.PassingsFragment");
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+		Tracker tracker = ((FartkamerorApplication) getActivity().getApplication()).getTracker();
+        tracker.setScreenName("com.bravero.fartkameror.PassingsFragment");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

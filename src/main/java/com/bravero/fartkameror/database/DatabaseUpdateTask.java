@@ -35,14 +35,14 @@ final class DatabaseUpdateTask extends AsyncTask {
 		final ArrayList cameras = new ArrayList();
 
 		try {
-			final JSONArray obj = (JSONArray) params[0];
+			final JSONArray response = (JSONArray) params[0];
 
 			// Every camera is parsed before anything is deleted, so a JSON error leaves the
 			// existing table untouched.
-			for (int i = 0; i < obj.length(); i++) {
-				final JSONObject co = obj.getJSONObject(i);
+			for (int i = 0; i < response.length(); i++) {
+				final JSONObject co = response.getJSONObject(i);
 				cameras.add(Camera.fromJson(co));
-				publishProgress(new Integer[] { i + 1, obj.length() });
+				publishProgress(new Integer[] { i + 1, response.length() });
 			}
 			// The {-1} marker switches the dialog to its saving message before save progress
 			// starts.

@@ -11,10 +11,10 @@ final class DownloadCallback extends UpdateResponseHandler {
 	private UpdateChecker owner;
     private int version;
 
-	DownloadCallback(UpdateChecker updateChecker, int obj) {
+	DownloadCallback(UpdateChecker updateChecker, int version) {
 		super();
 		owner = updateChecker;
-        version = obj;
+        this.version = version;
 	}
 
 	@Override

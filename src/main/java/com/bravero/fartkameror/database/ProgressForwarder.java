@@ -6,9 +6,9 @@ package com.bravero.fartkameror.database;
 final class ProgressForwarder implements ProgressListener {
 	private DatabaseUpdateTask task;
 
-	ProgressForwarder(DatabaseUpdateTask obj) {
+	ProgressForwarder(DatabaseUpdateTask task) {
 		super();
-		this.task = obj;
+		this.task = task;
 	}
 
 	@Override
