@@ -18,6 +18,6 @@ final class GpsReadyCallback implements ServiceReadyListener {
 	 */
 	@Override
 	public final void onReady() {
-		activity.onGpsStatusChanged();
+		activity.onServiceReady();
 	}
 }

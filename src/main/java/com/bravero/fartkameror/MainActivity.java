@@ -88,7 +88,7 @@ public class MainActivity extends SherlockFragmentActivity {
                     new AlertDialog.Builder(this).setTitle("GPS")
                     .setMessage("Denna app kr\u00e4ver en GPS, vilket denna enhet inte har.")
                     .setPositiveButton("OK",
-                            new AboutDialogListener(this)).show();
+                            new NoGpsHardwareDialogListener(this)).show();
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -112,7 +112,7 @@ public class MainActivity extends SherlockFragmentActivity {
     /**
      * Called whenever the service is ready, so the signal listener is registered on each connect.
      */
-    void onGpsStatusChanged() {
+    void onServiceReady() {
         // Register the GPS signal listener
         this.gpsService.getService().getLocationTracker().setSignalListener(this.gpsStatusListener);
 
@@ -215,7 +215,7 @@ public class MainActivity extends SherlockFragmentActivity {
             // Check if the service is already connected (can happen during screen rotation)
             if(this.gpsService.isConnected()) {
                 // Service is already connected
-                this.onGpsStatusChanged();
+                this.onServiceReady();
             } else {
                 // Service not yet connected, add callback
                 this.gpsService.addListener(new GpsReadyCallback(this));
@@ -240,7 +240,7 @@ public class MainActivity extends SherlockFragmentActivity {
             } else {
                 // The bind is still pending, so the unbind, and the stop on exit, happen once it
                 // completes.
-                this.gpsService.addListener(new GpsLostCallback(this));
+                this.gpsService.addListener(new DisconnectCallback(this));
             }
         }
     }

@@ -6,10 +6,10 @@ import com.bravero.fartkameror.service.ServiceReadyListener;
  * Unbinds the GPS service.
  * 
  */
-final class GpsLostCallback implements ServiceReadyListener {
+final class DisconnectCallback implements ServiceReadyListener {
 	private MainActivity activity;
 	
-	GpsLostCallback(MainActivity activity) {
+	DisconnectCallback(MainActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog listener.
  * 
  */
-final class AboutDialogListener implements DialogInterface.OnClickListener {
+final class NoGpsHardwareDialogListener implements DialogInterface.OnClickListener {
 	private MainActivity activity;
 	
-	AboutDialogListener(MainActivity activity) {
+	NoGpsHardwareDialogListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
