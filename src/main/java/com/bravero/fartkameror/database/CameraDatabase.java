@@ -83,7 +83,7 @@ public final class CameraDatabase {
 				count++;
 				listener.onProgress(count, total);
 			}
-		};
+		}
 
 		db.setTransactionSuccessful();
 		db.endTransaction();
