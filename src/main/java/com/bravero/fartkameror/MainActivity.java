@@ -88,7 +88,7 @@ public class MainActivity extends SherlockFragmentActivity {
                     new AlertDialog.Builder(this).setTitle("GPS")
                     .setMessage("Denna app kr\u00e4ver en GPS, vilket denna enhet inte har.")
                     .setPositiveButton("OK",
-                            new NoGpsHardwareDialogListener(this)).show();
+                            new NoGpsDialogListener(this)).show();
                 }
             }
         } catch (IllegalArgumentException e) {

@@ -14,7 +14,8 @@ final class NoGpsDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Used when the GPS check throws. Closing the dialog finishes the activity.
+	 * Used for devices without GPS hardware and when the GPS check throws. It only dismisses the
+	 * dialog and finishes.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
